@@ -1,0 +1,36 @@
+package droid.jp.heteml.macmic2;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+public final class WheelTextAdapter extends kankan.wheel.widget.a.c
+{
+    // 17 = centered, 19 = vertically centered and left aligned
+    private int gravity;
+
+    public WheelTextAdapter(final Context context, final Object[] array)
+    {
+        super(context, array);
+        this.gravity = 17;
+    }
+
+    @Override
+    protected final void a(final TextView textView)
+    {
+        textView.setTextColor(this.b());
+        textView.setGravity(this.gravity);
+        textView.setTextSize(this.c());
+        textView.setLines(1);
+        // Single-line text with fixed 15 px padding above and below gives every wheel row the same
+        // height.
+        textView.setPadding(0, 15, 0, 15);
+        textView.setTypeface(Typeface.SANS_SERIF, 0);
+    }
+
+    protected final void setLeftAligned()
+    {
+        // Applies to rows styled after this call; rows default to centered.
+        this.gravity = 19;
+    }
+}
