@@ -16,8 +16,8 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
         if (CTopen.extractTask != null) {
             CTopen.extractTask.cancel(true);
         }
-        this.activity.removeDialog(1);
-        CTopen.resetExtraction();
-        CTopen.refreshState();
+        this.activity.removeDialog(21);
+        CTopen.resetTaskState();
+        CTopen.clearProgressDialog();
     }
 }

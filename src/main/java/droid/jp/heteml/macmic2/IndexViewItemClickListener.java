@@ -21,7 +21,7 @@ final class IndexViewItemClickListener implements AdapterView.OnItemClickListene
         final Index_view owner = this.owner;
         // The row position indexes filenames directly, so filenames must hold one entry per row in
         // adapter order.
-        intent.putExtra("param", Index_view.toSliderParam((String)this.owner.filenames.get(n)));
+        intent.putExtra("param", Index_view.getImageSid((String)this.owner.filenames.get(n)));
         // Launches from this list always carry mode "index".
         intent.putExtra("mode", "index");
         this.owner.app.playClickSound();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class Menu_4_slider extends Activity implements OnTouchListener{
 	//--strage
-	ArrayList pageList;
+	ArrayList<String[]> pageList;
 	LibroApp app;
 	
 	GestureDetector gestureDetector;
@@ -46,7 +46,7 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
 	//--view
 	protected final String flipperTag = "flipper";
 	ViewFlipper flipper;
-	ArrayList screenButtons;
+	ArrayList<Button> screenButtons;
 
 	
 	private ToolbarView menuFactory;
@@ -269,19 +269,19 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
 	static void showQuizBar(Menu_4_slider activity){
 		activity.quizBar = new AnswerPanel(activity.getApplicationContext());
 		FrameLayout bar = (FrameLayout)activity.findViewById(R.id.quizbar);
-		activity.quizBar.buildPanel(bar, activity.app.getScreenWidth(), activity.app.getScreenHeight());
+		activity.quizBar.setupLayout(bar, activity.app.getScreenWidth(), activity.app.getScreenHeight());
 		activity.quizBar.setApp(activity.app);
 		FrameLayout question = (FrameLayout)activity.findViewById(R.id.question);
-		activity.quizBar.showQuestion(question, LibroApp.libroDb, ((String[])activity.pageList.get(activity.currentIndex))[2]);
+		activity.quizBar.start(question, LibroApp.libroDb, ((String[])activity.pageList.get(activity.currentIndex))[2]);
 	}
 	
 	static void showQuestionWheel(Menu_4_slider activity){
 		activity.questionWheel = new QuizWheelPanel(activity.getApplicationContext());
 		FrameLayout wheel = (FrameLayout)activity.findViewById(R.id.qustionwheel);
-		activity.questionWheel.buildPanel(wheel, activity.app.getScreenWidth(), activity.app.getScreenHeight());
+		activity.questionWheel.setupWheel(wheel, activity.app.getScreenWidth(), activity.app.getScreenHeight());
 		activity.questionWheel.setApp(activity.app);
 		FrameLayout question = (FrameLayout)activity.findViewById(R.id.question);
-		activity.questionWheel.showQuestion(question, LibroApp.libroDb, ((String[])activity.pageList.get(activity.currentIndex))[2]);
+		activity.questionWheel.showQuiz(question, LibroApp.libroDb, ((String[])activity.pageList.get(activity.currentIndex))[2]);
 	}
 	
 	// reloads the bitmaps of the previous, current and next pages

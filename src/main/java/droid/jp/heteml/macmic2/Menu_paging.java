@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class Menu_paging extends Activity implements OnTouchListener{
 	LibroApp app;
 	
-	HashMap pageInfo = new HashMap();
+	HashMap<Integer, String[]> pageInfo = new HashMap();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

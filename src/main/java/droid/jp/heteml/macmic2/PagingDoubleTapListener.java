@@ -29,7 +29,7 @@ final class PagingDoubleTapListener implements GestureDetector.OnDoubleTapListen
 	@Override
 	public final boolean onDoubleTap(final MotionEvent event) {
     // The page view does the work. Returning false reports the event as not consumed.
-    paging.pageView.doubleTap();
+    paging.pageView.resetZoom();
 
     return false;
 	}

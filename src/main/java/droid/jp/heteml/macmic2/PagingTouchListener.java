@@ -46,26 +46,26 @@ final class PagingTouchListener implements View.OnTouchListener {
     // Masking strips the pointer index, so a second finger's down and up match these cases.
     switch(event.getAction() & MotionEvent.ACTION_MASK) {
     case MotionEvent.ACTION_DOWN:
-      paging.pageView.touchDown(event);
+      paging.pageView.beginDrag(event);
       break;
     case MotionEvent.ACTION_POINTER_DOWN:
-      paging.pageView.pointerDown(event);
+      paging.pageView.beginZoom(event);
       break;
     case MotionEvent.ACTION_MOVE:
-      paging.pageView.touchMove(event);
+      paging.pageView.updateTouch(event);
       break;
     case MotionEvent.ACTION_UP:
-      paging.pageView.touchUp();
+      paging.pageView.endTouch();
       break;
     case MotionEvent.ACTION_POINTER_UP:
       // Any finger lifting ends the gesture as a whole, the same as the last finger.
-      paging.pageView.touchUp();
+      paging.pageView.endTouch();
       break;
     default:
       break;
     }
     
-    paging.pageView.updateView();
+    paging.pageView.applyMatrix();
     // The detector gets every event after the page view has updated, so double taps are still
     // recognised.
     paging.gestureDetector.onTouchEvent(event);

@@ -30,8 +30,9 @@ final class ProgressHandler extends Handler {
     String finish= msg.getData().getString("finish");
     // A "finish" entry ends the task. Otherwise the message carries only a progress value.
     if (finish != null) {
-      CTopen.finishTask();
-      owner.removeDialog(1);
+      CTopen.resetTaskState();
+      CTopen.clearProgressDialog();
+      owner.removeDialog(21);
       // "1" means success and shows dialog 3. Any other value becomes an error key, e.g. "2" gives
       // "err.2", shown by dialog 4.
       if ("1".equals(finish)) {

@@ -57,7 +57,7 @@ final class SliderGestureListener2 implements GestureDetector.OnGestureListener
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		boolean returnval = false;
-		if (slider.currentPage().isFlingEnabled() && Math.abs(velocityX) > Math.abs(velocityY)) {
+		if (slider.currentPage().isSwipeTriggered() && Math.abs(velocityX) > Math.abs(velocityY)) {
 			int old_index = slider.currentIndex;
 			// Positive velocityX goes back; at the first page only the left_end animation runs and
 			// the index stays.
@@ -92,8 +92,8 @@ final class SliderGestureListener2 implements GestureDetector.OnGestureListener
 			// and element 2 of the page entry.
 			if (old_index != slider.currentIndex){
 				if (slider.modeFlags[1] > 0) slider.loadExplanation();
-				else if (slider.modeFlags[2] > 0) slider.quizBar.loadQuestion((FrameLayout) slider.findViewById(R.id.question), LibroApp.libroDb, slider.pageList.get(slider.currentIndex)[2]);
-				else if (slider.modeFlags[3] > 0) slider.questionWheel.loadQuestion((FrameLayout) slider.findViewById(R.id.question), LibroApp.libroDb, slider.pageList.get(slider.currentIndex)[2]);
+				else if (slider.modeFlags[2] > 0) slider.quizBar.start((FrameLayout) slider.findViewById(R.id.question), LibroApp.libroDb, slider.pageList.get(slider.currentIndex)[2]);
+				else if (slider.modeFlags[3] > 0) slider.questionWheel.showQuiz((FrameLayout) slider.findViewById(R.id.question), LibroApp.libroDb, slider.pageList.get(slider.currentIndex)[2]);
 			}
 			returnval = true;
 		}

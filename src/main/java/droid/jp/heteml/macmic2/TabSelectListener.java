@@ -41,28 +41,28 @@ final class TabSelectListener implements View.OnTouchListener
 			if (now_flag > 0){
 				slider.app.playClickSound();
 				if (slider.modeFlags[1] > 0) {
-					slider.hideQuizWheel();
-					slider.hideQuizBar();
+					Menu_4_slider.clearQuestionWheel(slider);
+					Menu_4_slider.clearQuizBar(slider);
 					slider.setupSlideMenu();
 				} else if (slider.modeFlags[0] > 0){
-					slider.hideQuizWheel();
-					slider.hideQuizBar();
-					slider.hideSlideMenu();
+					Menu_4_slider.clearQuestionWheel(slider);
+					Menu_4_slider.clearQuizBar(slider);
+					Menu_4_slider.removeSlideMenu(slider);
 				} else if (slider.modeFlags[2] > 0){
-					slider.hideQuizWheel();
-					slider.hideSlideMenu();
-					slider.setupQuizBar();
+					Menu_4_slider.clearQuestionWheel(slider);
+					Menu_4_slider.removeSlideMenu(slider);
+					Menu_4_slider.showQuizBar(slider);
 				} else if (slider.modeFlags[3] > 0){
-					slider.hideQuizBar();
-					slider.hideSlideMenu();
-					slider.setupQuizWheel();
+					Menu_4_slider.clearQuizBar(slider);
+					Menu_4_slider.removeSlideMenu(slider);
+					Menu_4_slider.showQuestionWheel(slider);
 				}
 				// ページ位置の初期化
 				int curindex = slider.currentIndex;
-				slider.makeFlipper(slider.getParam());
+				Menu_4_slider.reloadPages(slider, slider.getParam());
 				slider.currentIndex = curindex;
 				// 画面に設定
-				slider.updateFlipper();
+				Menu_4_slider.refreshPages(slider);
 			}
 			return true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP){

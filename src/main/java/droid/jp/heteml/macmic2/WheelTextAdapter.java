@@ -33,4 +33,11 @@ public final class WheelTextAdapter extends kankan.wheel.widget.a.c
         // Applies to rows styled after this call; rows default to centered.
         this.gravity = 19;
     }
+
+    protected final void applyItemStyle()
+    {
+        // Dark quiz rows at a size that keeps longer names on one line.
+        this.setTextColor(0xFF202020);
+        this.setTextSize(18);
+    }
 }
