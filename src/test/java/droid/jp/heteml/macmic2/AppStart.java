@@ -7,13 +7,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -22,17 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app under Robolectric as Android does: the manifest's launcher, through LibroApp.
- * Each screen and dialog that shows is printed and drawn to target/start/NN-name.png. Not a test
+ * Each screen and dialog that shows is printed and drawn to target/screens/start/NN-name.png. Not a test
  * of its own: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private int shot;
 
@@ -72,16 +67,7 @@ public class AppStart {
     }
 
     private void save(View view, String name) throws IOException {
-        int width = view.getWidth() > 0 ? view.getWidth() : 960;
-        int height = view.getHeight() > 0 ? view.getHeight() : 640;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File dir = new File("target/start");
-        dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", ++shot, name));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = Screens.save(view, String.format("start/%02d-%s", ++shot, name));
         System.out.println("  screenshot: " + file.getPath());
     }
 }
