@@ -60,6 +60,8 @@ public class Index_jp extends Activity {
 		// このキーを入力に使えるか
 		if (disabledKeys.indexOf(keyCount) < 0) {
 			b.setTag(indexKeys.get(keyIndex));
+			// The key's letter, which the keypad art no longer carries.
+			b.setText((String) indexKeys.get(keyIndex));
 			keyIndex++;
 			b.setOnClickListener(new IndexItemClickListener(this));
 		} else {

@@ -1,5 +1,9 @@
 package droid.jp.heteml.macmic2;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +25,15 @@ final class Data {
                 new Handler(Looper.getMainLooper())).execute();
         ShadowLooper.idleMainLooper();
         return app;
+    }
+
+    /** Taps view and tells which screen it started, with its "param" ("finish", "nothing"). */
+    static String started(Activity from, View view) {
+        tap(view);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) return from.isFinishing() ? "finish" : "nothing";
+        String name = next.getComponent().getShortClassName().replace(".", "");
+        return next.hasExtra("param") ? name + " " + next.getExtras().get("param") : name;
     }
 
     /** A finger's press at (x, y) on view. */

@@ -39,20 +39,11 @@ public class MenusTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Taps view and tells which screen it started, with its int "param" ("-" for none). */
-    private static String started(Activity from, View view) {
-        Data.tap(view);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) return from.isFinishing() ? "finish" : "nothing";
-        String name = next.getComponent().getShortClassName().replace(".", "");
-        return next.hasExtra("param") ? name + " " + next.getExtras().get("param") : name;
-    }
-
     private static String column(Activity from, int id) {
         StringBuilder sb = new StringBuilder();
         ViewGroup column = from.findViewById(id);
         for (int i = 0; i < column.getChildCount(); i++) {
-            sb.append(started(from, column.getChildAt(i))).append(';');
+            sb.append(Data.started(from, column.getChildAt(i))).append(';');
         }
         return sb.toString();
     }
@@ -60,7 +51,7 @@ public class MenusTest {
     private static String toolbar(Activity from, String... tags) {
         StringBuilder sb = new StringBuilder();
         for (String tag : tags) {
-            sb.append(started(from, from.getWindow().getDecorView().findViewWithTag(tag))).append(';');
+            sb.append(Data.started(from, from.getWindow().getDecorView().findViewWithTag(tag))).append(';');
         }
         return sb.toString();
     }
@@ -79,7 +70,7 @@ public class MenusTest {
         Menu_1_2 menu = open(Menu_1_2.class, "param", 200);
         Screens.save(menu.getWindow().getDecorView(), "menu_1_2");
         LinearLayout right = menu.findViewById(R.id.btn_r);
-        assertEquals("nothing", started(menu, right.getChildAt(0)));
+        assertEquals("nothing", Data.started(menu, right.getChildAt(0)));
         assertEquals("Menu_2 10;Menu_2 11;Menu_2 12;", column(menu, R.id.btn_r).substring(8));
         assertEquals("Index_jp;Menu_paging;Setting;Info;", toolbar(menu, "index", "pageing", "setting", "info"));
         assertEquals("Menu_2 7;Menu_2 8;Menu_2 9;", column(menu, R.id.btn_l).substring(7));
