@@ -138,6 +138,9 @@ public class MenusTest {
         assertEquals(9, paging.page);
         assertEquals(8, bar.getProgress());
         assertNotNull(paging.pageView.getDrawable());
+        float[] scales = SliderTest.pinchThenDoubleTap(paging.pageView, paging.pageView);
+        assertEquals(3, scales[0], 0.01);
+        assertEquals(1, scales[1], 0.01);
         Data.tap(paging.findViewById(R.id.ub_back));
         assertTrue(paging.isFinishing());
     }
@@ -163,7 +166,7 @@ public class MenusTest {
         assertEquals(app.getString(R.string.sound_on), sound.getSummary());
         app.playClickSound();
         assertTrue(TestLibroApp.players.get(1).isPlaying());
-        TestLibroApp.players.get(1).stop();
+        TestLibroApp.players.get(1).pause();
 
         sound.setChecked(false);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
