@@ -60,7 +60,7 @@ public class Index_jp extends Activity {
 		// このキーを入力に使えるか
 		if (disabledKeys.indexOf(keyCount) < 0) {
 			b.setTag(indexKeys.get(keyIndex));
-			// The key's letter, which the keypad art no longer carries.
+			// The keypad art carries no letters, so each enabled key shows its own.
 			b.setText((String) indexKeys.get(keyIndex));
 			keyIndex++;
 			b.setOnClickListener(new IndexItemClickListener(this));
