@@ -6,12 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-
-import java.util.ArrayList;
 
 /**
  * Chapters of the section in the "param" extra, one button each; a button opens Menu_3 with its
@@ -52,11 +49,7 @@ public class Menu_2 extends Activity {
 		c.close();
 		db.close();
 
-		ToolbarView tbv = new ToolbarView(getApplicationContext());
-		ArrayList<View> buttons = tbv.buildToolbar(flBg, screenWidth, screenHeight, 2);
-		for (View button : buttons) {
-			button.setOnTouchListener(new ToolbarTouchListener(this));
-		}
+		ToolbarTouchListener.addToolbar(this, flBg, screenWidth, screenHeight);
 	}
 
 	@Override

@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-
 /**
  * Images of the chapter whose p_code is in the "param" extra, as thumbnails in image_code order;
  * a thumbnail opens Menu_4_slider at that image.
@@ -73,11 +71,7 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 		libroDB.close();
 		photosDB.close();
 
-		ToolbarView tbv = new ToolbarView(getApplicationContext());
-		ArrayList<View> buttons = tbv.buildToolbar(flBg, screenWidth, screenHeight, 2);
-		for (View button : buttons) {
-			button.setOnTouchListener(new ToolbarTouchListener(this));
-		}
+		ToolbarTouchListener.addToolbar(this, flBg, screenWidth, screenHeight);
 	}
 
 	@Override

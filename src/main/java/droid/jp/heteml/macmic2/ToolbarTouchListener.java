@@ -7,6 +7,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Toolbar of kind 2 on the chapter and image lists: back finishes, setting and info open their
@@ -19,6 +20,15 @@ final class ToolbarTouchListener implements View.OnTouchListener
     ToolbarTouchListener(final Activity owner)
     {
         this.owner = owner;
+    }
+
+    // Builds the kind 2 toolbar on bg, its buttons bound to this listener.
+    static void addToolbar(final Activity owner, final FrameLayout bg, final int width, final int height)
+    {
+        final ToolbarView tbv = new ToolbarView(owner.getApplicationContext());
+        for (View button : tbv.buildToolbar(bg, width, height, 2)) {
+            button.setOnTouchListener(new ToolbarTouchListener(owner));
+        }
     }
 
     @Override

@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +39,7 @@ public class LaunchTest {
         assertEquals(CTopen.class.getName(), launchSplash().getComponent().getClassName());
     }
 
-    private AlertDialog upDialog(Up up) {
+    private AlertDialog upDialog() {
         ShadowLooper.idleMainLooper();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -49,7 +47,7 @@ public class LaunchTest {
     @Test
     public void upRefusesAndQuitFinishes() {
         Up up = Robolectric.buildActivity(Up.class).setup().get();
-        AlertDialog dialog = upDialog(up);
+        AlertDialog dialog = upDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -60,7 +58,7 @@ public class LaunchTest {
     @Test
     public void buyOpensTheStorePageAndFinishes() {
         Up up = Robolectric.buildActivity(Up.class).setup().get();
-        upDialog(up).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        upDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent store = shadowOf(up).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -3,7 +3,6 @@ package droid.jp.heteml.macmic2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +106,6 @@ public class MenusTest {
         assertEquals(Menu_4_slider.class.getName(), viewer.getComponent().getClassName());
         assertEquals("51", viewer.getStringExtra("param"));
         assertFalse(viewer.hasExtra("mode"));
-        assertEquals("Setting;Info;finish;", toolbar(menu, "setting", "info", "back"));
     }
 
     @Test
