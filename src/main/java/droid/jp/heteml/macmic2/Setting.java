@@ -19,6 +19,9 @@ public class Setting extends PreferenceActivity {
   /** アプリケーションクラス */
   private LibroApp app;
   
+  /** 設定変更リスナー */
+  private SettingPreferenceListener preferenceListener;
+  
   /**
    * サウンド設定変更ハンドラー
    * 
@@ -66,8 +69,10 @@ public class Setting extends PreferenceActivity {
     
     // 設定変更を受け取るリスナーの設定
     soundPreference = (Preference)findPreference("sound");
+    // SharedPreferences holds its listeners weakly, so this screen keeps its own.
+    preferenceListener = new SettingPreferenceListener(this);
     getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(
-      new SettingPreferenceListener(this));
+      preferenceListener);
     
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
       getApplicationContext());

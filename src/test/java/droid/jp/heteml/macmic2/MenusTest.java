@@ -166,6 +166,8 @@ public class MenusTest {
         assertTrue(TestLibroApp.players.get(1).isPlaying());
         TestLibroApp.players.get(1).pause();
 
+        // The preference listener must outlive a garbage collection.
+        System.gc();
         sound.setChecked(false);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.sound_off), sound.getSummary());
