@@ -34,7 +34,7 @@ final class Menu12ItemTouchListener implements View.OnTouchListener
         else if (motionEvent.getAction() == 1)
         {
             final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)view.getBackground();
-            bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.CLEAR));
+            bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.DST_IN));
             view.setBackgroundDrawable(bitmapDrawable2);
             final Intent intent = new Intent();
             // An empty class name means the entry returns to the previous screen.

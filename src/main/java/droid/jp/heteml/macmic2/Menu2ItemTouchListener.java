@@ -34,7 +34,7 @@ final class Menu2ItemTouchListener implements View.OnTouchListener
         else if (motionEvent.getAction() == 1)
         {
             final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)view.getBackground();
-            bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.CLEAR));
+            bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.DST_IN));
             view.setBackgroundDrawable(bitmapDrawable2);
             this.owner.app.playMoveSound();
             final Intent intent = new Intent();

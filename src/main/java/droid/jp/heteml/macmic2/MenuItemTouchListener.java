@@ -27,7 +27,7 @@ final class MenuItemTouchListener implements View.OnTouchListener
 		else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			BitmapDrawable drawable = (BitmapDrawable) v.getBackground();
-			drawable.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.CLEAR));
+			drawable.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN));
 			v.setBackgroundDrawable(drawable);
 
 			Intent intent = new Intent();

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +42,18 @@ public class MenusTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Taps each button of a column; each button's art must still show after the tap. */
     private static String column(Activity from, int id) {
         StringBuilder sb = new StringBuilder();
         ViewGroup column = from.findViewById(id);
         for (int i = 0; i < column.getChildCount(); i++) {
-            sb.append(Data.started(from, column.getChildAt(i))).append(';');
+            View button = column.getChildAt(i);
+            sb.append(Data.started(from, button)).append(';');
+            Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            Drawable art = button.getBackground();
+            art.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+            art.draw(new Canvas(drawn));
+            assertTrue(Color.alpha(drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2)) > 0);
         }
         return sb.toString();
     }
@@ -58,33 +69,33 @@ public class MenusTest {
     @Test
     public void menu1ButtonsOpenTheirSections() throws Exception {
         Menu_1 menu = open(Menu_1.class, "param", 100);
-        Screens.save(menu.getWindow().getDecorView(), "menu_1");
         assertEquals("Menu_2 0;Menu_2 1;Menu_2 2;Menu_2 3;", column(menu, R.id.btn_l));
         assertEquals("Menu_1_2 200;Menu_2 4;Menu_2 5;Menu_2 6;", column(menu, R.id.btn_r));
+        Screens.save(menu.getWindow().getDecorView(), "menu_1");
         assertEquals("Index_jp;Menu_paging;Setting;Info;", toolbar(menu, "index", "pageing", "setting", "info"));
     }
 
     @Test
     public void menu12ButtonsOpenTheOtherSectionsAndBackFinishes() throws Exception {
         Menu_1_2 menu = open(Menu_1_2.class, "param", 200);
-        Screens.save(menu.getWindow().getDecorView(), "menu_1_2");
         LinearLayout right = menu.findViewById(R.id.btn_r);
         assertEquals("nothing", Data.started(menu, right.getChildAt(0)));
         assertEquals("Menu_2 10;Menu_2 11;Menu_2 12;", column(menu, R.id.btn_r).substring(8));
         assertEquals("Index_jp;Menu_paging;Setting;Info;", toolbar(menu, "index", "pageing", "setting", "info"));
         assertEquals("Menu_2 7;Menu_2 8;Menu_2 9;", column(menu, R.id.btn_l).substring(7));
+        Screens.save(menu.getWindow().getDecorView(), "menu_1_2");
         assertTrue(menu.isFinishing());
     }
 
     @Test
     public void menu2ListsTheSectionsChaptersAndOpensTheirImages() throws Exception {
         Menu_2 menu = open(Menu_2.class, "param", 2);
-        Screens.save(menu.getWindow().getDecorView(), "menu_2");
         LinearLayout list = menu.findViewById(R.id.btn_l);
         assertEquals(4, list.getChildCount());
         assertEquals("Chest axial CT lung", ((Button) list.getChildAt(0)).getText().toString());
         assertEquals("Chest coronary angiography", ((Button) list.getChildAt(1)).getText().toString());
         assertEquals("Menu_3 6;Menu_3 7;Menu_3 8;Menu_3 9;", column(menu, R.id.btn_l));
+        Screens.save(menu.getWindow().getDecorView(), "menu_2");
         assertEquals("Setting;Info;finish;", toolbar(menu, "setting", "info", "back"));
     }
 
@@ -111,9 +122,9 @@ public class MenusTest {
     @Test
     public void menuPagingOpensTheSixChapters() throws Exception {
         Menu_paging menu = open(Menu_paging.class, "param", 0);
-        Screens.save(menu.getWindow().getDecorView(), "menu_paging");
         assertEquals("Paging 1;Paging 3;Paging 5;", column(menu, R.id.paging_btn_l));
         assertEquals("Paging 2;Paging 4;Paging 6;", column(menu, R.id.paging_btn_r));
+        Screens.save(menu.getWindow().getDecorView(), "menu_paging");
         assertEquals("Setting;Info;finish;", toolbar(menu, "setting", "info", "back"));
     }
 
