@@ -48,22 +48,21 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies in 1 KB blocks until read returns 0 or -1, then closes both streams itself.
+     * Copies in 1 KB blocks until read returns 0 or -1, then closes both streams itself. A read or
+     * write error goes to the caller, so copied stays false.
      */
-    private static void copyStream(InputStream inputStream, OutputStream outputStream) {
-        try {
-            byte[] b = new byte[1024];
-            while (true) {
-                final int read = inputStream.read(b);
-                if (read <= 0) {
-                    break;
-                }
-                outputStream.write(b, 0, read);
+    private static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+        byte[] b = new byte[1024];
+        while (true) {
+            final int read = inputStream.read(b);
+            if (read <= 0) {
+                break;
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
-        } catch (IOException ex) {}
+            outputStream.write(b, 0, read);
+        }
+        outputStream.flush();
+        outputStream.close();
+        inputStream.close();
     }
 
     @Override

@@ -25,8 +25,8 @@ public class CTopen extends Activity {
 
 	/**
 	 * These fields are static, so they outlive a recreated activity. That stops onCreateDialog
-	 * from starting a second extraction or building a second progress dialog; resetTaskState and
-	 * clearProgressDialog reset them.
+	 * from starting a second extraction; a recreated activity builds its own progress dialog and
+	 * takes over the task's reports. resetTaskState and clearProgressDialog reset them.
 	 */
 	static int taskStarted = ZIPTASK_NOT_STARTED;
 	static ProgressDialog progressDialog;
@@ -133,6 +133,8 @@ public class CTopen extends Activity {
 						app.getExpansionFilePath(), handler);
 				extractTask.execute();
 				taskStarted = ZIPTASK_RUNNING;
+			} else {
+				extractTask.handler = handler;
 			}
 
 			dialog = progressDialog;
@@ -169,6 +171,8 @@ public class CTopen extends Activity {
 
 		// Dropping the background drawable lets the bitmap be reclaimed once the activity is gone.
 		findViewById(R.id.FrameLayout_open).setBackgroundDrawable(null);
+		// The progress dialog belongs to this activity's window.
+		clearProgressDialog();
 
 		System.gc();
 	}

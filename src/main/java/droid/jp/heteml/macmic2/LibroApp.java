@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -110,7 +109,8 @@ public class LibroApp extends Application {
 		try {
 			InputStream is = new FileInputStream(f);
 			bmp = BitmapFactory.decodeStream(is);
-		} catch (FileNotFoundException e) {
+			is.close();
+		} catch (IOException e) {
 			
 		}
 	    return bmp;

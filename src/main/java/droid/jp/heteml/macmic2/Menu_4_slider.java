@@ -94,9 +94,11 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
         Cursor pagesInChapter =
         	libroDB.query("images", new String[]{"p_code"}, "sid=?",new String[]{sid}, null, null, null);
         pagesInChapter.moveToFirst();
+        final String pCode = pagesInChapter.getString(0);
+        pagesInChapter.close();
         pagesInChapter = libroDB.query("images",
         		new String[] { "sid", "filename" }, "p_code=?",
-        		new String[] { pagesInChapter.getString(0) }, null, null, "image_code");
+        		new String[] { pCode }, null, null, "image_code");
         pagesInChapter.moveToFirst();
         for(int i=0;i<pagesInChapter.getCount();i++){
         	String imageFile = pagesInChapter.getString(1).replace("-", "_").toLowerCase();
@@ -115,6 +117,7 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
         	c = photosDB.query("pic", new String[]{"d","r"}, "f=?", new String[]{fname}, null, null, null);
         	c.moveToFirst();
         	pageList.add(new String[]{c.getString(0),c.getString(1),pagesInChapter.getString(0)});
+        	c.close();
         	
         	if(sid.equals(pagesInChapter.getString(0))) currentIndex = i;
         	pagesInChapter.moveToNext();
@@ -122,7 +125,6 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
         pagesInChapter.close();
         libroDB.close();
         
-        c.close();
         photosDB.close();
 	}
 	

@@ -123,6 +123,8 @@ public final class QuizView extends LinearLayout {
     if("Non".equals(c.getString(0))) {
       questionView.setText(R.string.quizz_no);
       nextButton.setVisibility(GONE);
+      c.close();
+      db.close();
       return score;
     }
     

@@ -19,7 +19,7 @@ import java.util.zip.ZipInputStream;
  * and the final result to handler as messages.
  */
 public final class UnzipTask extends AsyncTask {
-    private Handler handler;
+    Handler handler;
     private String targetDir;
     private String zipPath;
 
@@ -32,8 +32,7 @@ public final class UnzipTask extends AsyncTask {
     // Extracts files not yet present; returns 1 on success, 0 on error or cancel.
     private Integer unzip() {
         final byte[] b = new byte[8192];
-        try {
-            final ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(this.zipPath));
+        try (final ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(this.zipPath))) {
             // The canonical base path is resolved once and compared against the canonical path of
             // every entry.
             final String basePath = new File(this.targetDir).getCanonicalPath();
@@ -51,23 +50,26 @@ public final class UnzipTask extends AsyncTask {
                 if (!isInsideDir(basePath, new File(this.targetDir, nextEntry.getName()))) {
                     continue;
                 }
-                // Only the first path component is created, and with mkdir, not mkdirs. An entry
-                // a/b/c.txt gets targetDir/a but not targetDir/a/b.
-                final File file = new File(this.targetDir, nextEntry.getName().split("/")[0]);
+                // Every folder above the entry is created: an entry a/b/c.txt gets targetDir/a/b.
+                final File file = new File(this.targetDir, nextEntry.getName()).getParentFile();
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
                 // Files already on disk are kept as they are and their entry data is not read.
                 if (!new File(this.targetDir, nextEntry.getName()).exists()) {
-                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new StringBuffer(this.targetDir).append("/").append(nextEntry.getName()).toString()));
-                    while (true) {
-                        final int read = zipInputStream.read(b);
-                        if (read == -1) {
-                            break;
+                    try (final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new StringBuffer(this.targetDir).append("/").append(nextEntry.getName()).toString()))) {
+                        while (true) {
+                            final int read = zipInputStream.read(b);
+                            if (read == -1) {
+                                break;
+                            }
+                            bufferedOutputStream.write(b, 0, read);
                         }
-                        bufferedOutputStream.write(b, 0, read);
+                    } catch (IOException ex) {
+                        // A partly written file would be kept as it is by the next extraction.
+                        new File(this.targetDir, nextEntry.getName()).delete();
+                        throw ex;
                     }
-                    bufferedOutputStream.close();
                 }
                 // Cancellation is checked once per entry, after it is written, so a large entry
                 // finishes before the task stops.
@@ -79,7 +81,6 @@ public final class UnzipTask extends AsyncTask {
                 this.publishProgress(new Integer[]{n});
                 ++n;
             }
-            zipInputStream.close();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
             return 0;
