@@ -24,15 +24,15 @@ final class IndexButtonTouchListener implements View.OnTouchListener
         // consumed.
         if (this.owner.isTabActive(view.getTag().toString()))
         {
-            if (motionEvent.getAction() == 0)
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
-                bitmapDrawable.setColorFilter(new PorterDuffColorFilter(1996488704, PorterDuff.Mode.SRC_ATOP));
+                bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP));
                 view.setBackgroundDrawable(bitmapDrawable);
-            } else if (motionEvent.getAction() == 1) {
-                final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)view.getBackground();
-                bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.DST_IN));
-                view.setBackgroundDrawable(bitmapDrawable2);
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
+                bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.DST_IN));
+                view.setBackgroundDrawable(bitmapDrawable);
                 // Tags other than "aiu" and "abc" only get the tint change.
                 if ("aiu".equals(view.getTag())) {
                     this.owner.showAiuKeypad();

@@ -24,21 +24,20 @@ final class IndexTabTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent)
     {
-        // Action 0 is ACTION_DOWN. The tag is kept so that release can check it lands on a view
-        // with the same tag.
-        if (motionEvent.getAction() == 0)
+        // The tag is kept so that release can check it lands on a view with the same tag.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
-            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(1996488704, PorterDuff.Mode.SRC_ATOP));
+            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP));
             view.setBackgroundDrawable(bitmapDrawable);
             this.pressedTag = view.getTag().toString();
         }
-        else if (motionEvent.getAction() == 1)
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
         {
-            final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)view.getBackground();
-            // Release (1) and cancel (3) apply the same filter to undo the pressed tint.
-            bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.DST_IN));
-            view.setBackgroundDrawable(bitmapDrawable2);
+            final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
+            // Release and cancel apply the same filter to undo the pressed tint.
+            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.DST_IN));
+            view.setBackgroundDrawable(bitmapDrawable);
             final String tag = (String)view.getTag();
             // Releasing on "index" changes nothing beyond the tint.
             if (!"index".equals(tag))
@@ -52,25 +51,24 @@ final class IndexTabTouchListener implements View.OnTouchListener
                 }
                 else if ("info".equals(tag))
                 {
-                    final Intent intent2 = new Intent();
-                    intent2.setClassName("droid.jp.heteml.macmic2", "droid.jp.heteml.macmic2.Info");
-                    this.owner.startActivity(intent2);
+                    final Intent intent = new Intent();
+                    intent.setClassName("droid.jp.heteml.macmic2", "droid.jp.heteml.macmic2.Info");
+                    this.owner.startActivity(intent);
                     this.owner.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_bottom);
                 } else {
-                    boolean equals = "back".equals(tag);
                     // Only "back" finishes, and only when the press began on a view with the same
                     // tag. The & evaluates both sides.
-                    if (this.pressedTag.equals(view.getTag().toString()) & equals) {
+                    if (this.pressedTag.equals(view.getTag().toString()) & "back".equals(tag)) {
                         this.owner.finish();
                     }
                 }
             }
         }
-        else if (motionEvent.getAction() == 3)
+        else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
         {
-            final BitmapDrawable bitmapDrawable3 = (BitmapDrawable)view.getBackground();
-            bitmapDrawable3.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.DST_IN));
-            view.setBackgroundDrawable(bitmapDrawable3);
+            final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
+            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.DST_IN));
+            view.setBackgroundDrawable(bitmapDrawable);
         }
         // Returning false lets the view's own touch handling run too.
         return false;

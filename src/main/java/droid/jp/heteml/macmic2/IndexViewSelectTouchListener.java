@@ -1,5 +1,6 @@
 package droid.jp.heteml.macmic2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -22,24 +23,24 @@ final class IndexViewSelectTouchListener implements View.OnTouchListener
         // Inactive tabs ignore the touch but still consume it.
         if (this.owner.isTabActive(view.getTag().toString()))
         {
-            if (motionEvent.getAction() == 0)
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
-                bitmapDrawable.setColorFilter(new PorterDuffColorFilter(1996488704, PorterDuff.Mode.SRC_ATOP));
+                bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP));
                 view.setBackgroundDrawable(bitmapDrawable);
             }
-            else if (motionEvent.getAction() == 1)
+            else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
             {
-                final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)view.getBackground();
-                bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-16777216, PorterDuff.Mode.DST_IN));
-                view.setBackgroundDrawable(bitmapDrawable2);
-                // Picking "aiu" or "abc" hands the tag back as "param" with RESULT_OK (-1) and
+                final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
+                bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.DST_IN));
+                view.setBackgroundDrawable(bitmapDrawable);
+                // Picking "aiu" or "abc" hands the tag back as "param" with RESULT_OK and
                 // closes this screen.
                 if ("aiu".equals(view.getTag()) | "abc".equals(view.getTag()))
                 {
                     final Intent intent = new Intent();
                     intent.putExtra("param", view.getTag().toString());
-                    this.owner.setResult(-1, intent);
+                    this.owner.setResult(Activity.RESULT_OK, intent);
                     this.owner.finish();
                 }
             }

@@ -1,6 +1,7 @@
 package droid.jp.heteml.macmic2;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,17 +26,17 @@ final class Menu12ItemTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent)
     {
-        if (motionEvent.getAction() == 0)
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
-            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(1996488704, PorterDuff.Mode.SRC_ATOP));
+            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP));
             view.setBackgroundDrawable(bitmapDrawable);
         }
-        else if (motionEvent.getAction() == 1)
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
         {
-            final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)view.getBackground();
-            bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.DST_IN));
-            view.setBackgroundDrawable(bitmapDrawable2);
+            final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
+            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN));
+            view.setBackgroundDrawable(bitmapDrawable);
             final Intent intent = new Intent();
             // An empty class name means the entry returns to the previous screen.
             if (!"".equals(((String[])this.owner.buttonInfo.get(this.position))[1]))

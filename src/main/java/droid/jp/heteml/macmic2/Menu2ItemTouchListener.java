@@ -1,6 +1,7 @@
 package droid.jp.heteml.macmic2;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,18 +25,18 @@ final class Menu2ItemTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent)
     {
-        if (motionEvent.getAction() == 0)
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
             // Pressed rows use XOR where the other menus use SRC_ATOP.
-            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(1996488704, PorterDuff.Mode.XOR));
+            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(0x77000000, PorterDuff.Mode.XOR));
             view.setBackgroundDrawable(bitmapDrawable);
         }
-        else if (motionEvent.getAction() == 1)
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP)
         {
-            final BitmapDrawable bitmapDrawable2 = (BitmapDrawable)view.getBackground();
-            bitmapDrawable2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.DST_IN));
-            view.setBackgroundDrawable(bitmapDrawable2);
+            final BitmapDrawable bitmapDrawable = (BitmapDrawable)view.getBackground();
+            bitmapDrawable.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN));
+            view.setBackgroundDrawable(bitmapDrawable);
             this.owner.app.playMoveSound();
             final Intent intent = new Intent();
             intent.setClassName("droid.jp.heteml.macmic2", "droid.jp.heteml.macmic2.Menu_3");

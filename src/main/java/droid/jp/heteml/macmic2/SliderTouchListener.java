@@ -15,38 +15,38 @@ final class SliderTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent)
     {
-        boolean b;
+        boolean handled;
         // Touches in the bottom 64/640 of the screen are not handled here.
         if (motionEvent.getY() > this.owner.app.getScreenHeight() - this.owner.app.getScreenHeight() * 64 / 640)
         {
             // For a 1280 px screen: 1280*64/640 = 128, so touches with y > 1152 return false and
             // go to other handlers.
-            b = false;
+            handled = false;
         }
         else
         {
             final ZoomImageView currentPage = this.owner.currentPage();
-            // Masking with 0xFF drops the pointer index bits. 5/6 are a second pointer going
-            // down/up; 0/1/2 are down/up/move.
-            switch (motionEvent.getAction() & 0xFF)
+            // Masking drops the pointer index bits, so a second pointer going down or up matches
+            // too.
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK)
             {
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                 {
                     currentPage.beginZoom(motionEvent);
                     break;
                 }
-                case 6:
-                case 1:
+                case MotionEvent.ACTION_POINTER_UP:
+                case MotionEvent.ACTION_UP:
                 {
                     currentPage.endTouch();
                     break;
                 }
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                 {
                     currentPage.beginDrag(motionEvent);
                     break;
                 }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                 {
                     currentPage.updateTouch(motionEvent);
                     break;
@@ -57,8 +57,8 @@ final class SliderTouchListener implements View.OnTouchListener
             // The gesture detector sees the event only after the page has updated, and only
             // outside the bottom strip.
             this.owner.gestureDetector.onTouchEvent(motionEvent);
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 }
