@@ -52,13 +52,13 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
      * write error goes to the caller, so copied stays false.
      */
     private static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            final int read = inputStream.read(b);
+            final int read = inputStream.read(buffer);
             if (read <= 0) {
                 break;
             }
-            outputStream.write(b, 0, read);
+            outputStream.write(buffer, 0, read);
         }
         outputStream.flush();
         outputStream.close();
@@ -84,6 +84,6 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
+    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
     }
 }

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class CTopen extends Activity {
 	private static final int STATUS_READY = 11;
-	private static final int STATUS_INCOMP = 21;
+	static final int STATUS_INCOMP = 21;
 
 	private static final int ZIPTASK_NOT_STARTED = 0;
 	private static final int ZIPTASK_RUNNING = 1;

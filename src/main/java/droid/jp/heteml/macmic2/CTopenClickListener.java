@@ -11,10 +11,10 @@ final class CTopenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // State 21 is also the id of the dialog shown; any other state goes straight back to the
+        // The state is also the id of the dialog shown; any other state goes straight back to the
         // menu.
-        if (this.activity.checkDataState() == 21) {
-            this.activity.showDialog(21);
+        if (this.activity.checkDataState() == CTopen.STATUS_INCOMP) {
+            this.activity.showDialog(CTopen.STATUS_INCOMP);
         } else {
             this.activity.returnToMenu();
         }

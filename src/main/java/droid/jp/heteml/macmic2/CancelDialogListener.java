@@ -10,13 +10,13 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // extractTask is static and may be null, in which case only the dialog removal and the
         // resets run.
         if (CTopen.extractTask != null) {
             CTopen.extractTask.cancel(true);
         }
-        this.activity.removeDialog(21);
+        this.activity.removeDialog(CTopen.STATUS_INCOMP);
         CTopen.resetTaskState();
         CTopen.clearProgressDialog();
     }

@@ -12,7 +12,7 @@ final class DeleteDataDialogListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         this.activity.removeDialog(3);
         // The result of delete() is ignored, so the menu opens whether or not the file was
         // removed.

@@ -10,7 +10,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // removeDialog drops the managed dialog, so dialog 4 is built again the next time it is
         // shown.
         this.activity.removeDialog(4);

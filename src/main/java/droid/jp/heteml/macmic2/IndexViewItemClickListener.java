@@ -14,14 +14,13 @@ final class IndexViewItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2)
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id)
     {
         final Intent intent = new Intent();
         intent.setClassName(this.owner.getApplicationContext(), "droid.jp.heteml.macmic2.Menu_4_slider");
-        final Index_view owner = this.owner;
         // The row position indexes filenames directly, so filenames must hold one entry per row in
         // adapter order.
-        intent.putExtra("param", Index_view.getImageSid((String)this.owner.filenames.get(n)));
+        intent.putExtra("param", Index_view.getImageSid((String)this.owner.filenames.get(position)));
         // Launches from this list always carry mode "index".
         intent.putExtra("mode", "index");
         this.owner.app.playClickSound();

@@ -163,8 +163,8 @@ public class LibroApp extends Application {
     
 	public final String getExpansionFilePath() {
 		Context con = getApplicationContext();
-		String packanageName = com.google.android.vending.expansion.downloader.f.a(con);
-		StringBuilder filePath = new StringBuilder(packanageName)
+		String expansionDir = com.google.android.vending.expansion.downloader.f.a(con);
+		StringBuilder filePath = new StringBuilder(expansionDir)
 			.append("/")
 			.append(com.google.android.vending.expansion.downloader.f.a(con, getVersionCode(con)));
 		return filePath.toString();

@@ -32,7 +32,7 @@ final class ProgressHandler extends Handler {
     if (finish != null) {
       CTopen.resetTaskState();
       CTopen.clearProgressDialog();
-      owner.removeDialog(21);
+      owner.removeDialog(CTopen.STATUS_INCOMP);
       // "1" means success and shows dialog 3. Any other value becomes an error key, e.g. "2" gives
       // "err.2", shown by dialog 4.
       if ("1".equals(finish)) {

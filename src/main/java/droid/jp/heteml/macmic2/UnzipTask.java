@@ -8,7 +8,6 @@ import android.os.Message;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
@@ -31,12 +30,12 @@ public final class UnzipTask extends AsyncTask {
 
     // Extracts files not yet present; returns 1 on success, 0 on error or cancel.
     private Integer unzip() {
-        final byte[] b = new byte[8192];
+        final byte[] buffer = new byte[8192];
         try (final ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(this.zipPath))) {
             // The canonical base path is resolved once and compared against the canonical path of
             // every entry.
             final String basePath = new File(this.targetDir).getCanonicalPath();
-            int n = 0;
+            int entryIndex = 0;
             while (true) {
                 final ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry == null) {
@@ -51,19 +50,19 @@ public final class UnzipTask extends AsyncTask {
                     continue;
                 }
                 // Every folder above the entry is created: an entry a/b/c.txt gets targetDir/a/b.
-                final File file = new File(this.targetDir, nextEntry.getName()).getParentFile();
-                if (!file.exists()) {
-                    file.mkdirs();
+                final File parentDir = new File(this.targetDir, nextEntry.getName()).getParentFile();
+                if (!parentDir.exists()) {
+                    parentDir.mkdirs();
                 }
                 // Files already on disk are kept as they are and their entry data is not read.
                 if (!new File(this.targetDir, nextEntry.getName()).exists()) {
                     try (final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new StringBuffer(this.targetDir).append("/").append(nextEntry.getName()).toString()))) {
                         while (true) {
-                            final int read = zipInputStream.read(b);
+                            final int read = zipInputStream.read(buffer);
                             if (read == -1) {
                                 break;
                             }
-                            bufferedOutputStream.write(b, 0, read);
+                            bufferedOutputStream.write(buffer, 0, read);
                         }
                     } catch (IOException ex) {
                         // A partly written file would be kept as it is by the next extraction.
@@ -78,14 +77,11 @@ public final class UnzipTask extends AsyncTask {
                 }
                 // Counts file entries inside targetDir, whether written or already present; the
                 // first value sent is 0.
-                this.publishProgress(new Integer[]{n});
-                ++n;
+                this.publishProgress(new Integer[]{entryIndex});
+                ++entryIndex;
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
-            return 0;
-        } catch (IOException ex2) {
-            ex2.printStackTrace();
             return 0;
         }
         return 1;
@@ -104,22 +100,20 @@ public final class UnzipTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object o) {
-        final Integer n = (Integer)o;
         final Message obtainMessage = this.handler.obtainMessage();
         final Bundle data = new Bundle();
         // The result arrives as the string "1" or "0" under "finish".
-        data.putString("finish", String.valueOf(n));
+        data.putString("finish", String.valueOf(o));
         obtainMessage.setData(data);
         this.handler.sendMessage(obtainMessage);
     }
 
     @Override
     protected final void onProgressUpdate(final Object... array) {
-        final Integer[] array2 = (Integer[])array;
         final Message obtainMessage = this.handler.obtainMessage();
         final Bundle data = new Bundle();
         // Progress goes under the int key "process", apart from the "finish" message.
-        data.putInt("process", array2[0]);
+        data.putInt("process", (Integer) array[0]);
         obtainMessage.setData(data);
         this.handler.sendMessage(obtainMessage);
     }
