@@ -23,7 +23,7 @@ public final class AnswerPanel extends LinearLayout {
   private static Context context;
   
   /** 表示プロパティ */
-  private static boolean visible;
+  private static boolean hidden;
   
   /** 画面フレームコンテナ */
   private static FrameLayout container;
@@ -53,9 +53,8 @@ public final class AnswerPanel extends LinearLayout {
     // panel's buttons are tracked.
     AnswerPanel.context = context;
     answerButtons = new ArrayList();
-    // The flag holds the state the next toggle applies, not the current one. setupLayout shows the
-    // container while this stays false.
-    visible = false;
+    // setupLayout shows the container, so the panel starts out not hidden.
+    hidden = false;
   }
   
   /**
@@ -93,12 +92,12 @@ public final class AnswerPanel extends LinearLayout {
    */
   public static void toggleVisibility() {
     // Starting from false, the first call hides the panel and sets the flag to true.
-    if(visible) {
+    if(hidden) {
       container.setVisibility(VISIBLE);
     } else {
       container.setVisibility(GONE);
     }
-    visible = !visible;
+    hidden = !hidden;
   }
 
   /**

@@ -18,7 +18,7 @@ import kankan.wheel.widget.WheelView;
 public final class QuizWheelPanel extends LinearLayout {
 	static WheelView wheel;
 
-	QuizView picker;
+	QuizView quizView;
 	LibroApp app;
 
 	static int wrongCenter = R.drawable.center_red;
@@ -32,24 +32,23 @@ public final class QuizWheelPanel extends LinearLayout {
 
 	private static int screenWidth;
 	private static int screenHeight;
-	private static boolean panelVisible; // true while the panel is hidden.
+	private static boolean panelHidden;
 
 	public QuizWheelPanel( final Context appContext ) {
 		super( appContext );
 
 		context = appContext;
-        panelVisible = false;
+        panelHidden = false;
 	}
 
 	// Switches visibility of the panel.
 	public static final void togglePanel ( ) {
-		// panelVisible is inverted: true means the panel is hidden, so this toggle shows it.
-		if ( panelVisible == true )
+		if ( panelHidden == true )
 			panel.setVisibility(VISIBLE);
 		else
 			panel.setVisibility(GONE);
 
-		panelVisible = ! panelVisible;
+		panelHidden = ! panelHidden;
 	}
 
 	// Builds the wheel inside the given panel.
@@ -85,17 +84,17 @@ public final class QuizWheelPanel extends LinearLayout {
 	
 	}
 	
-	public final void showQuiz( final FrameLayout quizPanel, final AssetDatabaseHelper assetSource, final String quizBand ) {
+	public final void showQuiz( final FrameLayout quizPanel, final AssetDatabaseHelper assetSource, final String imageNo ) {
 		// app must be set through setApp before this call, because it is passed to QuizView here.
-		picker = new QuizView( context, app );
-		picker.layoutQuiz( 1, quizPanel, screenWidth, screenHeight );
-		picker.setSource( assetSource, quizBand );
-		picker.loadQuestions();
+		quizView = new QuizView( context, app );
+		quizView.layoutQuiz( 1, quizPanel, screenWidth, screenHeight );
+		quizView.setSource( assetSource, imageNo );
+		quizView.loadQuestions();
 
 		if ( this.isReady() ) {
-			answers = picker.getQuestionTitles();
-			// Band "260" gets one extra choice from resources.
-			if ("260".equals(quizBand)) {
+			answers = quizView.getQuestionTitles();
+			// Image "260" gets one extra choice from resources.
+			if ("260".equals(imageNo)) {
 				answers.add(this.getResources().getString(R.string.quiz_wheel_addin));
 			}
 			// The titles are shuffled before "Answer" is appended, so it is always last.
@@ -118,9 +117,9 @@ public final class QuizWheelPanel extends LinearLayout {
 		app = application;
 	}
 	/**
-	 * picker is created in showQuiz, so this must not be called before it.
+	 * quizView is created in showQuiz, so this must not be called before it.
 	 */
 	public final boolean isReady ( ) {
-		return this.picker.hasQuestions();
+		return this.quizView.hasQuestions();
 	}
 }

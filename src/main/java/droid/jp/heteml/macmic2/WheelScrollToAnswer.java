@@ -10,6 +10,6 @@ final class WheelScrollToAnswer implements Runnable {
 	@Override
 	public final void run ( ) {
 		// If the current answer is not among the titles, indexOf gives -1.
-		QuizWheelPanel.wheel.a( QuizWheelPanel.answers.indexOf(owner.panel.picker.getCurrentAnswer()), true );
+		QuizWheelPanel.wheel.a( QuizWheelPanel.answers.indexOf(owner.panel.quizView.getCurrentAnswer()), true );
 	}
 }

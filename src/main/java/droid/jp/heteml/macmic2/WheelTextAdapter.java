@@ -2,17 +2,17 @@ package droid.jp.heteml.macmic2;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public final class WheelTextAdapter extends kankan.wheel.widget.a.c
 {
-    // 17 = centered, 19 = vertically centered and left aligned
     private int gravity;
 
     public WheelTextAdapter(final Context context, final Object[] array)
     {
         super(context, array);
-        this.gravity = 17;
+        this.gravity = Gravity.CENTER;
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class WheelTextAdapter extends kankan.wheel.widget.a.c
         // Single-line text with fixed 15 px padding above and below gives every wheel row the same
         // height.
         textView.setPadding(0, 15, 0, 15);
-        textView.setTypeface(Typeface.SANS_SERIF, 0);
+        textView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
     }
 
     protected final void setLeftAligned()
     {
         // Applies to rows styled after this call; rows default to centered.
-        this.gravity = 19;
+        this.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
     }
 
     protected final void applyItemStyle()

@@ -14,8 +14,8 @@ final class WheelTouchListener implements View.OnTouchListener {
 	final Runnable centerTask;
 	final Runnable scrollTask;
 
-	WheelTouchListener ( final QuizWheelPanel picker ) {
-		panel = picker;
+	WheelTouchListener ( final QuizWheelPanel quizPanel ) {
+		panel = quizPanel;
 		centerTask = new WheelCenterReset(this);
 		scrollTask = new WheelScrollToAnswer(this);
 	}
@@ -36,7 +36,7 @@ final class WheelTouchListener implements View.OnTouchListener {
 					new Handler().postDelayed( scrollTask, 100 );
 					
 				} else {
-					if ( panel.picker.isCorrect(QuizWheelPanel.answers.get(QuizWheelPanel.wheel.e())) ) {
+					if ( panel.quizView.isCorrect(QuizWheelPanel.answers.get(QuizWheelPanel.wheel.e())) ) {
 						QuizWheelPanel.wheel.a( QuizWheelPanel.rightCenter );
 						panel.app.playOkSound();
 					

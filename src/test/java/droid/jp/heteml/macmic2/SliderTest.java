@@ -350,7 +350,7 @@ public class SliderTest {
         List<String> answers = QuizWheelPanel.answers;
         assertEquals(9, answers.size());
         assertEquals("Answer", answers.get(8));
-        int right = answers.indexOf(slider.questionWheel.picker.getCurrentAnswer());
+        int right = answers.indexOf(slider.questionWheel.quizView.getCurrentAnswer());
         int centre = wheel.getHeight() / 2;
         int row = wheel.getHeight() / 5;
         int x = wheel.getWidth() - 3;
