@@ -130,7 +130,7 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
 	
 	final Bitmap getBitmap(int idx){
 		// Element 1 is the "r" column of the pic row.
-		String file = ((String[])pageList.get(idx))[1];
+		String file = pageList.get(idx)[1];
 		return app.loadPicture(file);
 	}
 	
@@ -235,7 +235,7 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
         if(!app.isJapanese())annotation.append("_en");
         Cursor anns =
         	libroDB.query("images",
-        			new String[]{annotation.toString()}, "sid=?", new String[]{((String[])pageList.get(currentIndex))[2]}, null, null, null);
+        			new String[]{annotation.toString()}, "sid=?", new String[]{pageList.get(currentIndex)[2]}, null, null, null);
 		anns.moveToFirst();
 		String ann = anns.getString(0);
 		// Each line becomes its own TextView. A "\r\n" break splits twice and adds an empty line.
@@ -274,7 +274,7 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
 		activity.quizBar.setupLayout(bar, activity.app.getScreenWidth(), activity.app.getScreenHeight());
 		activity.quizBar.setApp(activity.app);
 		FrameLayout question = (FrameLayout)activity.findViewById(R.id.question);
-		activity.quizBar.start(question, LibroApp.libroDb, ((String[])activity.pageList.get(activity.currentIndex))[2]);
+		activity.quizBar.start(question, LibroApp.libroDb, activity.pageList.get(activity.currentIndex)[2]);
 	}
 	
 	static void showQuestionWheel(Menu_4_slider activity){
@@ -283,7 +283,7 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
 		activity.questionWheel.setupWheel(wheel, activity.app.getScreenWidth(), activity.app.getScreenHeight());
 		activity.questionWheel.setApp(activity.app);
 		FrameLayout question = (FrameLayout)activity.findViewById(R.id.question);
-		activity.questionWheel.showQuiz(question, LibroApp.libroDb, ((String[])activity.pageList.get(activity.currentIndex))[2]);
+		activity.questionWheel.showQuiz(question, LibroApp.libroDb, activity.pageList.get(activity.currentIndex)[2]);
 	}
 	
 	// reloads the bitmaps of the previous, current and next pages
@@ -374,7 +374,7 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
 			flipper.setDisplayedChild(0);
 					
 			
-		gestureDetector = new GestureDetector(this, new SliderGestureListener2(this));
+		gestureDetector = new GestureDetector(this, new SliderFlingListener(this));
 		gestureDetector.setOnDoubleTapListener(doubleTapListener);
 		
 		flipper.setOnTouchListener(new SliderTouchListener(this));
@@ -396,11 +396,10 @@ public class Menu_4_slider extends Activity implements OnTouchListener{
 		// Removes from the last child down so the remaining indexes stay valid.
 		for(int i=flipper.getChildCount()-1;i>=0;i--)
 			removePage(i);
-		View back = (View)findViewById(R.id.menu_4_bg);
-		BackgroundReleaser r = new BackgroundReleaser(back);
+		new BackgroundReleaser(findViewById(R.id.menu_4_bg));
 	}
 	
-	private final OnDoubleTapListener doubleTapListener = new SliderGestureListener(this);
+	private final OnDoubleTapListener doubleTapListener = new SliderDoubleTapListener(this);
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {

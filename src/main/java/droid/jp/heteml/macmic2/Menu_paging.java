@@ -75,7 +75,7 @@ public class Menu_paging extends Activity implements OnTouchListener{
 			Button btn = new Button(this);
 			// The right column reads keys 3-5.
 			int offset = rm?3:0;
-			btn.setTag(((String[])pageInfo.get(e+offset))[0]);
+			btn.setTag(pageInfo.get(e+offset)[0]);
 			// The decoded bitmap is used only for its size.
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), resIdList[e]);
 			
@@ -88,7 +88,7 @@ public class Menu_paging extends Activity implements OnTouchListener{
 			
 			// Every entry put in onCreate has a class name that differs from its chapter digit, so
 			// each button gets a listener.
-			if(!((String[])pageInfo.get(e+offset))[1].equals(((String[])pageInfo.get(e+offset))[2]))
+			if(!pageInfo.get(e+offset)[1].equals(pageInfo.get(e+offset)[2]))
 				btn.setOnTouchListener(new MenuItemTouchListener(this, e+offset));
 			
 			btnArea.addView(btn);
@@ -113,8 +113,7 @@ public class Menu_paging extends Activity implements OnTouchListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		View back = (View)findViewById(R.id.paging_bg);
-		BackgroundReleaser r = new BackgroundReleaser(back);
+		new BackgroundReleaser(findViewById(R.id.paging_bg));
 		
 		// Closes the database helpers held statically on LibroApp, which every activity reaches.
 		LibroApp.libroDb.close();

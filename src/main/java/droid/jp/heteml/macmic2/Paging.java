@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnDoubleTapListener;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -104,8 +103,7 @@ public class Paging extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		View back = (View)findViewById(R.id.paging);
-		BackgroundReleaser r = new BackgroundReleaser(back);
+		new BackgroundReleaser(findViewById(R.id.paging));
 	}
 
 	@Override

@@ -68,7 +68,7 @@ final class PagingGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public final boolean onScroll(final MotionEvent event, final MotionEvent event2, 
 			final float distanceX, final float distanceY) {
-    // Dragging is handled by the page view's touchMove, not here.
+    // Dragging is handled by the page view's updateTouch, not here.
     return false;
 	}
 

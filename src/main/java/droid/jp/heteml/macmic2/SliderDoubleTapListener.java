@@ -3,11 +3,11 @@ package droid.jp.heteml.macmic2;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-final class SliderGestureListener implements  GestureDetector.OnDoubleTapListener
+final class SliderDoubleTapListener implements  GestureDetector.OnDoubleTapListener
 {
     final Menu_4_slider owner;
 
-    SliderGestureListener(final Menu_4_slider owner)
+    SliderDoubleTapListener(final Menu_4_slider owner)
     {
         this.owner = owner;
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * Pages through pageList on horizontal flings; the flipper holds at most three children: previous,
  * current and next page.
  */
-final class SliderGestureListener2 implements GestureDetector.OnGestureListener
+final class SliderFlingListener implements GestureDetector.OnGestureListener
 {
 	final Menu_4_slider slider;
 
@@ -20,16 +20,13 @@ final class SliderGestureListener2 implements GestureDetector.OnGestureListener
      * within 0..size-1.
      */
     private void slidePage(int direction) {
-		int curpos1, curpos2;
 		if (direction > 0) {
 			slider.currentIndex++;
 	    	if (slider.flipper.getChildCount() > 2) {
 	    		slider.removePage(0);
 	    	}
 	    	if (slider.currentIndex+1 < slider.pageList.size()) {
-	    		curpos1 = slider.flipper.getChildCount();
-	    		curpos2 = slider.currentIndex+1;
-	    		slider.addPage(curpos1, curpos2);
+	    		slider.addPage(slider.flipper.getChildCount(), slider.currentIndex+1);
 	    	}
 	    	if (slider.currentIndex > slider.pageList.size()-1) {
 	    		slider.currentIndex = slider.pageList.size()-1;
@@ -123,7 +120,7 @@ final class SliderGestureListener2 implements GestureDetector.OnGestureListener
 		return false;
 	}
 
-	SliderGestureListener2(Menu_4_slider slider)
+	SliderFlingListener(Menu_4_slider slider)
 	{
 		this.slider = slider;
 	}
