@@ -276,14 +276,14 @@ public class Index_jp extends Activity {
 		return new IndexButtonTouchListener(this);
 	}
 
-	protected final boolean isTabActive(final String b) {
+	protected final boolean isTabActive(final String tag) {
 
 		// キーパッドの列が4つ以上なら50音キーボードを表示中
 		if (((LinearLayout) findViewById(R.id.keypad)).getChildCount() > 3) {
 			// Returns true for the tab that is not currently displayed.
-			return ! "aiu".equals(b);
+			return ! "aiu".equals(tag);
 		} else {
-			return ! "abc".equals(b);
+			return ! "abc".equals(tag);
 		}
 	}
 

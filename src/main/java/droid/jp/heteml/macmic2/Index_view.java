@@ -96,16 +96,16 @@ public class Index_view extends Activity {
 	 * A single hiragana key means the kana tab is current. The method returns true for the other
 	 * tab.
 	 */
-	protected final boolean isTabActive(final String b) {
+	protected final boolean isTabActive(final String tag) {
 
 		final TextView tv = (TextView) findViewById(R.id.textlineview);
 		final String searchKey = tv.getText().toString();
 
 		// 日本語・非日本語でリストタブのアクティブ状態を反転
 		if ( searchKey.matches( "[あ-ん]" ) ) {
-			return ! "aiu".equals(b);
+			return ! "aiu".equals(tag);
 		} else {
-			return ! "abc".equals(b);
+			return ! "abc".equals(tag);
 		}
 	}
 

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
  */
 public class Info extends Activity implements View.OnTouchListener {
 
-	private int screenWidth, realWidth;
+	private int screenWidth, designWidth;
 
 	int[] backgroundImages = {
 			R.drawable.infoback_1, R.drawable.infoback_2, R.drawable.infoback_3,
@@ -60,12 +60,12 @@ public class Info extends Activity implements View.OnTouchListener {
 		LibroApp app = ((LibroApp) getApplication());
 		screenWidth = app.getScreenWidth();
 
-		// Design width. The bar height is scaled by the screen width, not the height.
-		realWidth = 960;
+		// The bar height is scaled by the screen width, not the height.
+		designWidth = 960;
 
 		final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				(64 * screenWidth) / realWidth);
+				(64 * screenWidth) / designWidth);
 
 		final LinearLayout ll = (LinearLayout) findViewById(R.id.barbg);
 		ll.setLayoutParams(lp);
@@ -78,8 +78,8 @@ public class Info extends Activity implements View.OnTouchListener {
 		// 5ページ分のボタンを作成
 		for (int c = 0; c < 5; c++) {
 
-			int width = (60 * screenWidth) / realWidth;
-			int height = (60 * screenWidth) / realWidth;
+			int width = (60 * screenWidth) / designWidth;
+			int height = (60 * screenWidth) / designWidth;
 
 			int resId = infoResourceID[c];
 
@@ -87,10 +87,10 @@ public class Info extends Activity implements View.OnTouchListener {
 
 			buttonParams.gravity = Gravity.CENTER_VERTICAL;
 			if (c > 0) {
-				buttonParams.leftMargin = (20 * screenWidth) / realWidth;
+				buttonParams.leftMargin = (20 * screenWidth) / designWidth;
 			} else {
 				// 先頭のボタンは左マージンを広めに
-				buttonParams.leftMargin = (50 * screenWidth) / realWidth;
+				buttonParams.leftMargin = (50 * screenWidth) / designWidth;
 			}
 			final Button b = new Button(getApplicationContext());
 			b.setBackgroundResource(resId);
